@@ -223,7 +223,6 @@ public final class RaceHud {
          RaceHud.lapCount = RaceGame.startPosition + 1;
       }
 
-      RaceHud.lapCount = RaceGame.startPosition + 1;
       RaceHud.lapIndex = 0;
       RaceHud.frameDelay = 0;
       RaceHud.flagSprite = -1;
