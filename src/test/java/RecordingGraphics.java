@@ -42,8 +42,9 @@ class RecordingGraphics extends Graphics {
 
    /** How often op was recorded. */
    int count(String op) {
+      String all = ops.toString();
       int n = 0;
-      for(int i = ops.toString().indexOf(op); i >= 0; i = ops.toString().indexOf(op, i + 1)) {
+      for(int i = all.indexOf(op); i >= 0; i = all.indexOf(op, i + 1)) {
          n++;
       }
 
