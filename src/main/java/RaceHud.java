@@ -41,12 +41,12 @@ public final class RaceHud {
    public static int speedTextY = 0;
    public static int lapTextX   = 0;
    public static int lapTextY   = 0;
+   public static int boostIconX = 0;
+   public static int boostIconY = 0;
    public static int brakeIconX = 0;
    public static int brakeIconY = 0;
    public static int clutchIconX = 0;
    public static int clutchIconY = 0;
-   public static int lightIconX  = 0;
-   public static int lightIconY  = 0;
    public static int minimapX   = 0;
    public static int minimapY   = 0;
    public static int minimapW   = 0;
@@ -154,16 +154,16 @@ public final class RaceHud {
       if(RaceGame.viewWidth <= 320) {
          // On narrow views, centres a 59-pixel group of three icons, 20 pixels apart, in the space
          // right of the first bar.
-         brakeIconX = barX[0] + (RaceGame.viewWidth - barX[0] - 59) / 2;
+         boostIconX = barX[0] + (RaceGame.viewWidth - barX[0] - 59) / 2;
       } else {
-         brakeIconX = barX[0];
+         boostIconX = barX[0];
       }
 
-      brakeIconY = 24;
-      clutchIconX  = brakeIconX + 20;
-      clutchIconY  = brakeIconY;
-      lightIconX   = clutchIconX + 20;
-      lightIconY   = brakeIconY;
+      boostIconY  = 24;
+      brakeIconX  = boostIconX + 20;
+      brakeIconY  = boostIconY;
+      clutchIconX = brakeIconX + 20;
+      clutchIconY = boostIconY;
       speedTextX = (int)((float)dialX + 3.9936F);
       speedTextY = (int)((float)dialY + 20.812F);
       lapTextX   = (int)((float)dialX + 45.239998F);
@@ -506,13 +506,11 @@ public final class RaceHud {
          lastGear = RaceGame.player.gear;
       }
 
-      // boostActive is drawn at the brakeIcon position, brakeActive at the clutchIcon position and
-      // clutchActive at the lightIcon position.
       if(boostActive != lastBoost || needsFullRedraw) {
          if(boostActive) {
-            SpriteRenderer.draw(brakeIconX, brakeIconY, 170, graphics);
+            SpriteRenderer.draw(boostIconX, boostIconY, 170, graphics);
          } else {
-            SpriteRenderer.draw(brakeIconX, brakeIconY, 171, graphics);
+            SpriteRenderer.draw(boostIconX, boostIconY, 171, graphics);
          }
 
          lastBoost = boostActive;
@@ -520,9 +518,9 @@ public final class RaceHud {
 
       if(brakeActive != lastBrake || needsFullRedraw) {
          if(brakeActive) {
-            SpriteRenderer.draw(clutchIconX, clutchIconY, 172, graphics);
+            SpriteRenderer.draw(brakeIconX, brakeIconY, 172, graphics);
          } else {
-            SpriteRenderer.draw(clutchIconX, clutchIconY, 173, graphics);
+            SpriteRenderer.draw(brakeIconX, brakeIconY, 173, graphics);
          }
 
          lastBrake = brakeActive;
@@ -530,9 +528,9 @@ public final class RaceHud {
 
       if(clutchActive != lastClutch || needsFullRedraw) {
          if(clutchActive) {
-            SpriteRenderer.draw(lightIconX, lightIconY, 164, graphics);
+            SpriteRenderer.draw(clutchIconX, clutchIconY, 164, graphics);
          } else {
-            SpriteRenderer.draw(lightIconX, lightIconY, 165, graphics);
+            SpriteRenderer.draw(clutchIconX, clutchIconY, 165, graphics);
          }
 
          lastClutch = clutchActive;
