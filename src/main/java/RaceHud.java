@@ -415,7 +415,7 @@ public final class RaceHud {
             deltaValue = delta;
          }
 
-         String deltaText = new StringBuffer().append("$").append(Integer.toString(deltaValue)).toString();
+         String deltaText = "$" + deltaValue;
          int textX        = (RaceGame.viewWidth - RaceGame.deltaFont.measureText(deltaText, 0)) / 2;
          int textY        = rowY;
          // The text scrolls upwards after captureTimer() and is dropped once it reaches the top margin.
@@ -577,11 +577,11 @@ public final class RaceHud {
       String speedText;
       // Zero-pads to three digits, so 7 becomes "007".
       if(speed < 10) {
-         speedText = new StringBuffer().append("00").append(speed).toString();
+         speedText = "00" + speed;
       } else if(speed < 100) {
-         speedText = new StringBuffer().append("0").append(speed).toString();
+         speedText = "0" + speed;
       } else {
-         speedText = new StringBuffer().append("").append(speed).toString();
+         speedText = Integer.toString(speed);
       }
 
       RaceGame.timeFont.drawText(speedTextX, speedTextY, speedText, 0, graphics);
