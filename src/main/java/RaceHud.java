@@ -312,7 +312,7 @@ public final class RaceHud {
       int rotY       = (int)(-(float)dx * cosA + (float)dy * sinA);
       int prevX      = rotX + originX;
       int prevY      = rotY + originY;
-      graphics.setColor(5733311);
+      graphics.setColor(0x577BBF);
 
       // Draws lastNode - firstNode segments. When the clamps make firstNode >= lastNode, no track
       // is drawn.
@@ -358,11 +358,11 @@ public final class RaceHud {
          int endRotY            = (int)(-(float)endDx * cosA + (float)endDy * sinA);
          int endX               = endRotX + originX;
          int endY               = endRotY + originY;
-         graphics.setColor(16777215);
+         graphics.setColor(0xFFFFFF);
          graphics.drawLine(startX, startY, endX, endY);
       }
 
-      graphics.setColor(16711680);
+      graphics.setColor(0xFF0000);
 
       for(int index = 0; index < RaceGame.opponents.length; ++index) {
          float[] carPos         = RaceGame.opponents[index].position();
@@ -382,7 +382,7 @@ public final class RaceHud {
          graphics.fillRect(targetX + originX - 1, targetY + originY - 1, 3, 3);
       }
 
-      graphics.setColor(16776960);
+      graphics.setColor(0xFFFF00);
       graphics.fillRect(originX - 1, originY - 1, 3, 3);
       // Restores the full-screen clip. Without it, the panel sprite and dial text that paint()
       // draws next would be cut to the minimap rectangle.
