@@ -145,7 +145,7 @@ public final class RaceHud {
       }
 
       // Computed after the 8-pixel adjustment so the ratio matches the reduced view.
-      RaceGame.aspectRatio = (float)RaceGame.viewWidth / (float)RaceGame.viewHeight;
+      RaceGame.aspectRatio = (float)RaceGame.viewWidth / RaceGame.viewHeight;
       centerX = RaceGame.viewWidth / 2;
       ribbonY = RaceGame.topMargin + RaceGame.viewHeight / 5;
       rowY    = RaceGame.topMargin + 2 * (RaceGame.viewHeight / 7);
@@ -164,10 +164,10 @@ public final class RaceHud {
       brakeIconY  = boostIconY;
       clutchIconX = brakeIconX + 20;
       clutchIconY = boostIconY;
-      speedTextX = (int)((float)dialX + 3.9936F);
-      speedTextY = (int)((float)dialY + 20.812F);
-      lapTextX   = (int)((float)dialX + 45.239998F);
-      lapTextY   = (int)((float)dialY + 27.047F);
+      speedTextX = (int)(dialX + 3.9936F);
+      speedTextY = (int)(dialY + 20.812F);
+      lapTextX   = (int)(dialX + 45.239998F);
+      lapTextY   = (int)(dialY + 27.047F);
       minimapX   = panelX + 13;
       minimapY   = dialY + 15;
       minimapW   = 35;
@@ -188,12 +188,11 @@ public final class RaceHud {
    * Format milliseconds as "M:SS.t" string.
    */
    private static String formatTime(int millis) {
-      int total = millis;
       // 83456 ms gives tenths 4, seconds 23 and minutes 1, so "1:23.4". Minutes have no upper
       // limit. The buffer is shared, but toString returns a separate String.
       int tenths = millis / 100 % 10;
-      int seconds = total / 1000 % 60;
-      int minutes = total / 60000;
+      int seconds = millis / 1000 % 60;
+      int minutes = millis / 60000;
       timeBuffer.setLength(0);
       timeBuffer.append(minutes);
       timeBuffer.append(':');
@@ -260,15 +259,15 @@ public final class RaceHud {
     */
    private static void drawMinimap(Graphics graphics) {
       int nodeIndex  = RaceGame.player.nodeIndex;
-      byte nodeRange = 8;
-      byte gridScale = 29;
+      int nodeRange  = 8;
+      int gridScale  = 29;
       graphics.setClip(minimapX, minimapY, minimapW, minimapH);
       graphics.setColor(0, 0, 0);
       graphics.fillRect(minimapX, minimapY, minimapW, minimapH);
       int originX = minimapX + minimapW / 2;
       // Dividing the height by 1.45 places the player about 69% down the map: 20 / 1.45 = 13.79,
       // which gives minimapY + 13.
-      int originY = (int)((float)minimapY + (float)minimapH / 1.45F);
+      int originY = (int)(minimapY + minimapH / 1.45F);
       TrackPath path = RaceGame.player.path;
       float[] playerPos = RaceGame.player.position();
       float angle  = 180F + RaceGame.player.heading;
@@ -409,9 +408,9 @@ public final class RaceHud {
       if(!RaceGame.player.timerVisible && timerStart <= 0) {
          deltaValue = 0;
       } else {
-         int delta;
+         int delta = RaceGame.computeDelta();
          // Only positive deltas replace the shown value, so the last positive one stays on screen.
-         if((delta = RaceGame.computeDelta()) > 0) {
+         if(delta > 0) {
             deltaValue = delta;
          }
 
@@ -420,9 +419,8 @@ public final class RaceHud {
          int textY        = rowY;
          // The text scrolls upwards after captureTimer() and is dropped once it reaches the top margin.
          if(timerStart > 0) {
-            // Subtraction binds tighter than the shift, so this is (elapsed - timerStart) >> 3.
             // The text rises one pixel per 8 ms, so after 400 ms it sits 50 pixels higher.
-            textY -= getElapsedTime() - timerStart >> 3;
+            textY -= (getElapsedTime() - timerStart) >> 3;
          }
 
          if(textY < RaceGame.topMargin) {
@@ -548,7 +546,7 @@ public final class RaceHud {
          // A steerInput of ±1 moves the needle 51 pixels from the centre. The clamp keeps it
          // within [centre - 79, centre + 78]. At width 240, steer 0.5 gives 145, and steer -2
          // gives 18, clamped to 41.
-         gaugeNeedleX = RaceGame.viewWidth / 2 + (int)((float)gaugeRange * RaceGame.steerInput);
+         gaugeNeedleX = RaceGame.viewWidth / 2 + (int)(gaugeRange * RaceGame.steerInput);
          if(gaugeNeedleX < gaugeMinX) {
             gaugeNeedleX = gaugeMinX;
          } else if(gaugeNeedleX > gaugeMaxX + 78) {
@@ -565,13 +563,13 @@ public final class RaceHud {
       // Scales speed by 2.09 and drops the sign so reversing shows a positive value. With
       // useMetric off, it converts kilometres to miles: speedValue 50 gives 104, which shows as
       // 64.
-      int speed = (int)((float)speedValue * 2.09F);
+      int speed = (int)(speedValue * 2.09F);
       if(speed < 0) {
          speed = -speed;
       }
 
       if(!RaceGame.useMetric) {
-         speed = (int)((float)speed * 0.6213712F);
+         speed = (int)(speed * 0.6213712F);
       }
 
       String speedText;
@@ -593,7 +591,7 @@ public final class RaceHud {
       // Segments = truncated progress * 10 / 9. Progress 4.5 gives 5; any result of 10 or more
       // shows 9; negatives show 0. Sprites are drawn in dialSpriteIds order.
       float capped   =
-              (float)((int)(progress * ((float)dialSpriteIds.length / 9.0F)))>=dialSpriteIds.length?9.0F:(float)((int)(progress * ((float)dialSpriteIds.length / 9.0F)));
+              (int)(progress * (dialSpriteIds.length / 9.0F)) >= dialSpriteIds.length ? 9.0F : (int)(progress * (dialSpriteIds.length / 9.0F));
       if(capped < 0.0F) {
          segments = 0.0F;
       } else {
